@@ -146,7 +146,7 @@ public class MainActivity3 extends AppCompatActivity {
         EditText et_jianchi = findViewById(R.id.et_dieraa22);
 
 
-        final String SERVER_IP = "203.0.113.20";
+        final String SERVER_IP = new gongjulei_fuwuqi_ip().gongjulei_huoqu_fuwuqi_ip_2()[1];
 
 
         final int PORT = 1010; // Socket端口

@@ -111,6 +111,8 @@ public class MainActivity4 extends AppCompatActivity {
                 socket = s;
                 br = localBr;
                 pw = localPw;
+                // 已连上，不再算“正在连接”，b_shuaxin才能发ping
+                正在连接 = false;
 
                 // 发送登记命令
                 String loginMsg = "changlianjielianjiefuwuqi"
@@ -277,6 +279,13 @@ public class MainActivity4 extends AppCompatActivity {
         ping等待中 = false;
 
         try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (Exception ignored) {
+        }
+
+        try {
             if (br != null) {
                 br.close();
             }
@@ -286,13 +295,6 @@ public class MainActivity4 extends AppCompatActivity {
         try {
             if (pw != null) {
                 pw.close();
-            }
-        } catch (Exception ignored) {
-        }
-
-        try {
-            if (socket != null) {
-                socket.close();
             }
         } catch (Exception ignored) {
         }

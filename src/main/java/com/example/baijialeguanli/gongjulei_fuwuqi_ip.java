@@ -8,10 +8,11 @@ import java.net.Socket;
  */
 public class gongjulei_fuwuqi_ip {
 
-    private String[] fuwuqi_ip_shuzu = {
+    // 设置 fuwuqi_ip_shuzu（逗号分隔）可改服务器地址，默认下面两个
+    private String[] fuwuqi_ip_shuzu = System.getProperty("fuwuqi_ip_shuzu", String.join(",",
             "203.0.113.10",
-            "203.0.113.20",
-    };
+            "203.0.113.20"
+    )).split(",");
 
     /**
      * 获取服务器 IP 地址数组
@@ -28,12 +29,10 @@ public class gongjulei_fuwuqi_ip {
         String fuwuqi_ip = "";
 
 
-        if(keYiLianJie("203.0.113.10",1010)){
-            return "203.0.113.10";
-        }
-
-        if(keYiLianJie("203.0.113.20",1010)){
-            return "203.0.113.20";
+        for (String ip : fuwuqi_ip_shuzu) {
+            if(keYiLianJie(ip,1010)){
+                return ip;
+            }
         }
 
         return fuwuqi_ip;
