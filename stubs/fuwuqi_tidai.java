@@ -1,7 +1,7 @@
 // 服务器替身 (stand-in): a plain stand-in for the app's server, which is outside this project and can't be had here.
 // It answers the command lines that the app sends (../shared/JOBS.md), on loopback only: port 1010 (reachability
 // check, USDT pool) and 2020 (the rest). State is kept in memory, seeded with users from a small data file.
-// Start: java stubs/fuwuqi_tidai.java [address, default 127.0.0.1] [seed file, default stubs/yonghu.txt]
+// Start: java stubs/fuwuqi_tidai.java; -Ddizhi=ADDRESS (default 127.0.0.1) and -Dyonghu=SEED_FILE (default stubs/yonghu.txt) change them.
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -38,8 +38,8 @@ public class fuwuqi_tidai {
     static int bianhao = 0;
 
     public static void main(String[] args) throws IOException {
-        InetAddress dizhi = InetAddress.getByName(args.length > 0 ? args[0] : "127.0.0.1");
-        for (String hang : Files.readAllLines(Path.of(args.length > 1 ? args[1] : "stubs/yonghu.txt"), StandardCharsets.UTF_8)) {
+        InetAddress dizhi = InetAddress.getByName(System.getProperty("dizhi", "127.0.0.1"));
+        for (String hang : Files.readAllLines(Path.of(System.getProperty("yonghu", "stubs/yonghu.txt")), StandardCharsets.UTF_8)) {
             String[] duan = hang.trim().split("\\s+");
             if (duan.length == 3 && !duan[0].startsWith("#")) {
                 qianbaodizhi.put(duan[0], duan[1]);

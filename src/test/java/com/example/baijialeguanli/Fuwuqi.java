@@ -12,6 +12,7 @@ import android.widget.TextView;
 import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
@@ -36,7 +37,8 @@ public class Fuwuqi extends ExternalResource {
 
     void qidong() throws Exception {
         jincheng = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/fuwuqi_tidai.java")
-                .inheritIO().start();
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/fuwuqi_tidai.log")))
+                .start();
         for (int i = 0; ; i++) {
             try (Socket s = new Socket("127.0.0.1", 2020)) {
                 return;
