@@ -54,6 +54,10 @@ public class MainActivity extends AppCompatActivity {
             String zhanghao = etZengjiayueZhanghao.getText().toString().trim();
             String shuliangStr = etZengjiayueShuliang.getText().toString().trim();
 
+            if (zhanghao.isEmpty()) {
+                Toast.makeText(MainActivity.this, "请输入账号", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (shuliangStr.isEmpty()) {
                 Toast.makeText(MainActivity.this, "请输入增加数量", Toast.LENGTH_SHORT).show();
                 return;
@@ -259,7 +263,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         }
 
-                        Toast.makeText(MainActivity.this, "会员刷新成功，共" + items.length + "个", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity.this, "会员刷新成功，共" + container1.getChildCount() + "个", Toast.LENGTH_SHORT).show();
                     });
 
                 } catch (Exception e) {

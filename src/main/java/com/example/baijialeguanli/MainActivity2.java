@@ -162,7 +162,7 @@ public class MainActivity2 extends AppCompatActivity {
                             }
                                                 // 显示成功提示
                                                 Toast.makeText(MainActivity2.this,
-                                                        "提现记录刷新成功，共" + records.length + "条",
+                                                        "提现记录刷新成功，共" + ll_tixianjilu.getChildCount() + "条",
                                                         Toast.LENGTH_SHORT).show();
                                             } else {
                                                 // 如果没有数据，显示提示

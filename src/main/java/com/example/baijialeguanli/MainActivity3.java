@@ -52,11 +52,10 @@ public class MainActivity3 extends AppCompatActivity {
              btn_diyi_queren.setEnabled(false);
 
             new Thread(() -> {
-                try {
+                try (Socket socket = new Socket()) {
                     gongjulei_fuwuqi_ip jiqi = new gongjulei_fuwuqi_ip();
                     String fuwuqi_ip = jiqi.gongjulei_huoqu_fuwuqi_ip();
                     int sijiaoduankehao = jiqi.gongjulei_huoqu_duankehao_2020();
-                    Socket socket = new Socket();
                     socket.connect(new InetSocketAddress(fuwuqi_ip, sijiaoduankehao), 5000);
                     socket.setSoTimeout(10000);
                     PrintWriter pw = new PrintWriter(socket.getOutputStream(), true);
@@ -106,11 +105,10 @@ public class MainActivity3 extends AppCompatActivity {
             btn_dier_queren.setEnabled(false);
 
             new Thread(() -> {
-                try {
+                try (Socket socket = new Socket()) {
                     gongjulei_fuwuqi_ip jiqi = new gongjulei_fuwuqi_ip();
                     String fuwuqi_ip = jiqi.gongjulei_huoqu_fuwuqi_ip();
                     int sijiaoduankehao = jiqi.gongjulei_huoqu_duankehao_2020();
-                    Socket socket = new Socket();
                     socket.connect(new InetSocketAddress(fuwuqi_ip, sijiaoduankehao), 5000);
                     socket.setSoTimeout(10000);
                     PrintWriter pw = new PrintWriter(socket.getOutputStream(), true);
@@ -173,8 +171,8 @@ public class MainActivity3 extends AppCompatActivity {
             }
 
             new Thread(() -> {
-                try {
-                    Socket socket = new Socket(SERVER_IP, PORT);
+                try (Socket socket = new Socket(SERVER_IP, PORT)) {
+                    socket.setSoTimeout(10000);
                     PrintWriter pw = new PrintWriter(socket.getOutputStream(), true);
                     BufferedReader br = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     String data = "zhegeshiusdtjiangchide" + usdtStr + "|" + jianchiStr;
