@@ -174,9 +174,8 @@ public class MainActivity2 extends AppCompatActivity {
 
                 } catch (Exception e) {
                     // 错误时在主线程显示提示信息
-                    final Exception finalE = e;
                     runOnUiThread(() -> {
-                        Toast.makeText(MainActivity2.this, "发送失败：" + finalE.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity2.this, "发送失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     });
                 } finally {
                     // 关闭连接（确保资源释放）
@@ -286,9 +285,8 @@ public class MainActivity2 extends AppCompatActivity {
 
                 } catch (Exception e) {
                     // 错误时在主线程显示提示信息
-                    final Exception finalE = e;
                     runOnUiThread(() -> {
-                        Toast.makeText(MainActivity2.this, "发送失败：" + finalE.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity2.this, "发送失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     });
                 } finally {
                     // 恢复按钮状态
@@ -382,9 +380,8 @@ public class MainActivity2 extends AppCompatActivity {
 
                 } catch (Exception e) {
                     // 错误时在主线程显示提示信息
-                    final Exception finalE = e;
                     runOnUiThread(() -> {
-                        Toast.makeText(MainActivity2.this, "发送失败：" + finalE.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity2.this, "发送失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     });
                 } finally {
                     // 恢复按钮状态
@@ -478,9 +475,8 @@ public class MainActivity2 extends AppCompatActivity {
 
                 } catch (Exception e) {
                     // 错误时在主线程显示提示信息
-                    final Exception finalE = e;
                     runOnUiThread(() -> {
-                        Toast.makeText(MainActivity2.this, "发送失败：" + finalE.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MainActivity2.this, "发送失败：" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     });
                 } finally {
                     // 恢复按钮状态
