@@ -1,6 +1,7 @@
 package com.example.baijialeguanli;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
@@ -122,7 +123,7 @@ public class MainActivity2 extends AppCompatActivity {
                                     usernameTextView.setLayoutParams(usernameParams);
                                     usernameTextView.setGravity(android.view.Gravity.CENTER_VERTICAL);
                                     usernameTextView.setText(username);
-                                    usernameTextView.setTextColor(0xFF000000); // 黑色
+                                    usernameTextView.setTextColor(Color.BLACK);
                                     usernameTextView.setTextSize(10);
                                     
                                     // 创建"提现"文本TextView
@@ -135,7 +136,7 @@ public class MainActivity2 extends AppCompatActivity {
                                     shuliangTextView.setLayoutParams(shuliangParams);
                                     shuliangTextView.setGravity(android.view.Gravity.CENTER);
                                     shuliangTextView.setText("提现");
-                                    shuliangTextView.setTextColor(0xFF000000); // 黑色
+                                    shuliangTextView.setTextColor(Color.BLACK);
                                     shuliangTextView.setTextSize(10);
                                     
                                     // 创建数量TextView
@@ -148,7 +149,7 @@ public class MainActivity2 extends AppCompatActivity {
                                     fenshuTextView.setLayoutParams(fenshuParams);
                                     fenshuTextView.setGravity(android.view.Gravity.CENTER);
                                     fenshuTextView.setText(score);
-                                    fenshuTextView.setTextColor(0xFF000000); // 黑色
+                                    fenshuTextView.setTextColor(Color.BLACK);
                                     fenshuTextView.setTextSize(10);
                                     
                                     // 将三个TextView添加到水平LinearLayout
