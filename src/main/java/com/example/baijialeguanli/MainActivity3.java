@@ -147,7 +147,7 @@ public class MainActivity3 extends AppCompatActivity {
         final String SERVER_IP = new gongjulei_fuwuqi_ip().gongjulei_huoqu_fuwuqi_ip_2()[1];
 
 
-        final int PORT = 1010; // Socket端口
+        final int PORT = new gongjulei_fuwuqi_ip().gongjulei_huoqu_duankehao_1010(); // Socket端口
 
         btn_dier_querenaa.setOnClickListener(v -> {
             String usdtStr = et_usdt.getText().toString().trim();

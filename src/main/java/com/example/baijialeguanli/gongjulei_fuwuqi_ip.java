@@ -30,7 +30,7 @@ public class gongjulei_fuwuqi_ip {
 
 
         for (String ip : fuwuqi_ip_shuzu) {
-            if(keYiLianJie(ip,1010)){
+            if(keYiLianJie(ip,gongjulei_huoqu_duankehao_1010())){
                 return ip;
             }
         }
