@@ -144,7 +144,7 @@ public class MainActivity3 extends AppCompatActivity {
         EditText et_jianchi = findViewById(R.id.et_dieraa22);
 
 
-        final String SERVER_IP = new gongjulei_fuwuqi_ip().gongjulei_huoqu_fuwuqi_ip_2()[1];
+        final String SERVER_IP = new gongjulei_fuwuqi_ip().gongjulei_huoqu_fuwuqi_ip_shuzu()[1];
 
 
         final int PORT = new gongjulei_fuwuqi_ip().gongjulei_huoqu_duankehao_1010(); // Socket端口

@@ -19,7 +19,7 @@ public class gongjulei_fuwuqi_ip {
      *
      * @return 包含所有服务器 IP 地址的字符串数组
      */
-    public String[] gongjulei_huoqu_fuwuqi_ip_2() {
+    public String[] gongjulei_huoqu_fuwuqi_ip_shuzu() {
         return fuwuqi_ip_shuzu;
     }
 
