@@ -25,17 +25,13 @@ public class gongjulei_fuwuqi_ip {
 
     // 按顺序返回第一个能连上的服务器，都连不上返回空字符串
     public String gongjulei_huoqu_fuwuqi_ip(){
-        
-        String fuwuqi_ip = "";
-
-
         for (String ip : fuwuqi_ip_shuzu) {
             if(keYiLianJie(ip,gongjulei_huoqu_duankehao_1010())){
                 return ip;
             }
         }
 
-        return fuwuqi_ip;
+        return "";
     }
 
     // 1秒内能建立连接则认为可用
