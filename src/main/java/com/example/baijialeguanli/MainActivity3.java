@@ -144,10 +144,11 @@ public class MainActivity3 extends AppCompatActivity {
         EditText et_jianchi = findViewById(R.id.et_dieraa22);
 
 
-        final String SERVER_IP = new gongjulei_fuwuqi_ip().gongjulei_huoqu_fuwuqi_ip_shuzu()[1];
+        gongjulei_fuwuqi_ip jiqi = new gongjulei_fuwuqi_ip();
+        final String SERVER_IP = jiqi.gongjulei_huoqu_fuwuqi_ip_shuzu()[1];
 
 
-        final int PORT = new gongjulei_fuwuqi_ip().gongjulei_huoqu_duankehao_1010(); // Socket端口
+        final int PORT = jiqi.gongjulei_huoqu_duankehao_1010(); // Socket端口
 
         btn_dier_querenaa.setOnClickListener(v -> {
             String usdtStr = et_usdt.getText().toString().trim();
